@@ -30,6 +30,8 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.actionbarsherlock.app.SherlockFragment;
+import com.actionbarsherlock.view.Menu;
+import com.actionbarsherlock.view.MenuInflater;
 import com.actionbarsherlock.view.MenuItem;
 
 import java.io.IOException;
@@ -404,7 +406,7 @@ public class BulliedFragment extends SherlockFragment {
 			if (filename != null) {
 				//load ExifInterface class and check its rotation attributes
 				try{
-				ExifInterface ei = new ExifInterface(filename);
+				ExifInterface ei = new ExifInterface(getSherlockActivity().getFileStreamPath(filename).getPath());
 				 int orientation = ei.getAttributeInt( 
 						 ExifInterface.TAG_ORIENTATION, 
 			                ExifInterface.ORIENTATION_NORMAL);
@@ -643,6 +645,12 @@ public class BulliedFragment extends SherlockFragment {
 	
 	
 	@Override
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
+		inflater.inflate(R.menu.fragment_bullied, menu);
+	}
+
+	@Override
 	public boolean onOptionsItemSelected(MenuItem item)
 	{
 		switch (item.getItemId())
@@ -658,6 +666,9 @@ public class BulliedFragment extends SherlockFragment {
 			// this entry.
 			BulliedLab.get(getSherlockActivity()).deleteBullied(mBullied);
 			getSherlockActivity().finish();
+			return true;
+		case R.id.menu_item_settings:
+			startActivity(new Intent(getSherlockActivity(), SettingsActivity.class));
 			return true;
 			
 		default:
