@@ -3,11 +3,15 @@ package com.ellara.bullyproofassistantLite;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.preference.CheckBoxPreference;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.text.format.DateFormat;
@@ -17,6 +21,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TimePicker;
 
 import org.junit.Before;
@@ -24,7 +29,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import javax.imageio.ImageIO;
 
 import java.util.Date;
 import java.util.UUID;
@@ -145,5 +156,186 @@ public class BulliedFragmentTest {
 		find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(2020, 0, 15);
 		press(dialog, DialogInterface.BUTTON_NEGATIVE);
 		assertEquals(before, BulliedLab.get(mActivity).getBullied(idOfScreen()).getDate());
+	}
+
+	private static Application app() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	private static String jpegInFiles() throws Exception {
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", app().getFileStreamPath("incident.jpg"));
+		return "incident.jpg";
+	}
+
+	private void launchWithPhoto() throws Exception {
+		Bullied bullied = new Bullied();
+		bullied.setPhoto(new Photo(jpegInFiles()));
+		BulliedLab.get(app()).addBullied(bullied);
+		launch(bullied.getId());
+	}
+
+	private ImageView photoView() {
+		return view(R.id.bullied_imageView);
+	}
+
+	@Test
+	public void takenPhotoIsShownAndKept() throws Exception {
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+		launch(null);
+		view(R.id.bullied_imageButton).performClick();
+		Intent camera = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals(BulliedCameraActivity.class.getName(), camera.getComponent().getClassName());
+
+		shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+		Activity cameraActivity = Robolectric.buildActivity(BulliedCameraActivity.class, camera).setup().get();
+		cameraActivity.findViewById(R.id.bullied_camera_takePictureButton).performClick();
+		assertEquals(Activity.RESULT_OK, shadowOf(cameraActivity).getResultCode());
+		String taken = shadowOf(cameraActivity).getResultIntent().getStringExtra(BulliedCameraActivity.EXTRA_PHOTO_FILENAME);
+		assertTrue(app().getFileStreamPath(taken).isFile());
+
+		// Robolectric's camera hands over no bytes, so the screen gets a real JPEG of the app's files.
+		shadowOf(mActivity).receiveResult(camera, Activity.RESULT_OK,
+				new Intent().putExtra(BulliedCameraActivity.EXTRA_PHOTO_FILENAME, jpegInFiles()));
+		assertNotNull(photoView().getDrawable());
+		assertFalse(mActivity.isFinishing());
+		UUID id = idOfScreen();
+		mController.pause();
+		freshLab();
+		assertEquals("incident.jpg", BulliedLab.get(app()).getBullied(id).getPhoto().getFilename());
+	}
+
+	@Test
+	public void withoutACameraThePhotoButtonIsDisabled() {
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, false);
+		shadowOf(app().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FRONT, false);
+		launch(null);
+		assertFalse(view(R.id.bullied_imageButton).isEnabled());
+	}
+
+	@Test
+	public void tappingThePhotoShowsItWholeAndWithoutOneDoesNothing() throws Exception {
+		launch(null);
+		photoView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(mActivity.getSupportFragmentManager().findFragmentByTag(BulliedFragment.DIALOG_IMAGE));
+
+		launchWithPhoto();
+		photoView().performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ImageFragment image = (ImageFragment)mActivity.getSupportFragmentManager().findFragmentByTag(BulliedFragment.DIALOG_IMAGE);
+		assertNotNull(find(image.getView(), ImageView.class).getDrawable());
+	}
+
+	@Test
+	public void photoIsReleasedOnStopAndShownAgainOnStart() throws Exception {
+		launchWithPhoto();
+		assertNotNull(photoView().getDrawable());
+		mController.pause().stop();
+		assertNull(photoView().getDrawable());
+		mController.restart();
+		assertNotNull(photoView().getDrawable());
+	}
+
+	private void tick(int... ids) {
+		for (int id : ids)
+			((CheckBox)view(id)).setChecked(true);
+	}
+
+	private void launchToReport(boolean appCanSend) {
+		if (appCanSend)
+			shadowOf(app().getPackageManager()).addResolveInfoForIntent(
+					new Intent(Intent.ACTION_SEND).setType("text/plain"), new ResolveInfo());
+		launch(null);
+		((EditText)view(R.id.bullied_title)).setText("Shoved at lunch");
+		((EditText)view(R.id.bully_name)).setText("Sam");
+	}
+
+	private Intent sendReport() {
+		view(R.id.incident_reportButton).performClick();
+		Intent chooser = shadowOf(mActivity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+	}
+
+	private String reportText() {
+		return sendReport().getStringExtra(Intent.EXTRA_TEXT);
+	}
+
+	@Test
+	public void reportGoesToAChooserInWorkWording() {
+		launchToReport(true);
+		tick(R.id.bullied_assault_mental);
+		Intent report = sendReport();
+		String text = report.getStringExtra(Intent.EXTRA_TEXT);
+		for (String part : new String[] { "Sam", "Shoved at lunch", text(R.id.bullied_date), text(R.id.bullied_time),
+				mActivity.getString(R.string.incident_report_text5e, "Sam") })
+			assertTrue(part, text.contains(part));
+		assertEquals(mActivity.getString(R.string.incident_report_subject), report.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertEquals("text/plain", report.getType());
+	}
+
+	@Test
+	public void studentSettingFromTheMenuGivesSchoolWording() {
+		launchToReport(true);
+		tick(R.id.bullied_assault_mental);
+		shadowOf(mActivity).clickMenuItem(R.id.menu_item_settings);
+		Intent settings = shadowOf(mActivity).getNextStartedActivity();
+		SettingsActivity settingsActivity = Robolectric.buildActivity(SettingsActivity.class, settings).setup().get();
+		((CheckBoxPreference)settingsActivity.findPreference("fulltimeStudent")).setChecked(true);
+		assertTrue(reportText().contains(mActivity.getString(R.string.incident_report_text5, "Sam")));
+	}
+
+	@Test
+	public void reportWordingFollowsTheCheckBoxes() {
+		launchToReport(true);
+		tick(R.id.bullied_assault_mental, R.id.bullied_assault_cyber, R.id.bullied_myself, R.id.bullied_mybully);
+		String text = reportText();
+		assertTrue(text.contains(mActivity.getString(R.string.incident_report_text3c, "Sam")));
+		assertFalse(text.contains(mActivity.getString(R.string.incident_report_text3)));
+		assertTrue(text.contains(mActivity.getString(R.string.incident_report_text9)));
+		assertFalse(text.contains(mActivity.getString(R.string.incident_report_text8)));
+
+		tick(R.id.bullied_resolved);
+		Intent report = sendReport();
+		assertEquals(mActivity.getString(R.string.incident_report_subject_resolved), report.getStringExtra(Intent.EXTRA_SUBJECT));
+		assertTrue(report.getStringExtra(Intent.EXTRA_TEXT).contains(mActivity.getString(R.string.incident_report_text6, "Sam")));
+	}
+
+	@Test
+	public void reportThatCannotBeSentClosesTheScreen() {
+		launchToReport(false);
+		tick(R.id.bullied_assault_physical);
+		view(R.id.incident_reportButton).performClick();
+		assertTrue(ShadowToast.showedToast(mActivity.getString(R.string.toast_you_dont_have_software_to_send_report)));
+		assertTrue(mActivity.isFinishing());
+
+		launchToReport(true);
+		view(R.id.incident_reportButton).performClick();
+		assertTrue(ShadowToast.showedToast(mActivity.getString(R.string.toast_you_have_nothing_checked_to_report)));
+		assertTrue(mActivity.isFinishing());
+	}
+
+	@Test
+	public void deleteFromTheMenuRemovesTheIncidentForGood() throws Exception {
+		Bullied other = new Bullied();
+		BulliedLab.get(app()).addBullied(other);
+		launch(null);
+		UUID id = idOfScreen();
+		RoboMenu menu = new RoboMenu(mActivity);
+		mActivity.onCreatePanelMenu(android.view.Window.FEATURE_OPTIONS_PANEL, menu);
+		assertEquals(mActivity.getString(R.string.delete_bullied), menu.findItem(R.id.menu_item_delete_bullied).getTitle());
+		shadowOf(mActivity).clickMenuItem(R.id.menu_item_delete_bullied);
+		assertTrue(mActivity.isFinishing());
+		mController.pause();
+		freshLab();
+		assertNull(BulliedLab.get(app()).getBullied(id));
+		assertNotNull(BulliedLab.get(app()).getBullied(other.getId()));
+	}
+
+	@Test
+	public void homeIsConsumedAndTheScreenStays() {
+		launch(null);
+		assertTrue(shadowOf(mActivity).clickMenuItem(android.R.id.home));
+		assertFalse(mActivity.isFinishing());
 	}
 }
