@@ -89,8 +89,10 @@ public class BulliedCameraActivity extends Activity {
 
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-		// Once granted, onResume opens the camera when the permission dialog has gone.
-		if (!hasCameraPermission())
+		// Once granted, start again so the preview surface is made after the camera opens.
+		if (hasCameraPermission())
+			recreate();
+		else
 			finish();
 	}
 

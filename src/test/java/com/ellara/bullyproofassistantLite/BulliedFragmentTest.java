@@ -198,6 +198,12 @@ public class BulliedFragmentTest {
 				new Intent().putExtra(BulliedCameraActivity.EXTRA_PHOTO_FILENAME, jpegInFiles()));
 		assertNotNull(photoView().getDrawable());
 		assertFalse(mActivity.isFinishing());
+
+		appSends("image/jpg");
+		tick(R.id.bullied_assault_mental);
+		Intent report = sendReport();
+		assertEquals("image/jpg", report.getType());
+		assertEquals("incident.jpg", ((Photo)report.getSerializableExtra(Intent.EXTRA_STREAM)).getFilename());
 		UUID id = idOfScreen();
 		mController.pause();
 		freshLab();
@@ -241,10 +247,11 @@ public class BulliedFragmentTest {
 			((CheckBox)view(id)).setChecked(true);
 	}
 
-	private void launchToReport(boolean appCanSend) {
-		if (appCanSend)
-			shadowOf(app().getPackageManager()).addResolveInfoForIntent(
-					new Intent(Intent.ACTION_SEND).setType("text/plain"), new ResolveInfo());
+	private static void appSends(String type) {
+		shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType(type), new ResolveInfo());
+	}
+
+	private void launchToReport() {
 		launch(null);
 		((EditText)view(R.id.bullied_title)).setText("Shoved at lunch");
 		((EditText)view(R.id.bully_name)).setText("Sam");
@@ -263,7 +270,8 @@ public class BulliedFragmentTest {
 
 	@Test
 	public void reportGoesToAChooserInWorkWording() {
-		launchToReport(true);
+		appSends("text/plain");
+		launchToReport();
 		tick(R.id.bullied_assault_mental);
 		Intent report = sendReport();
 		String text = report.getStringExtra(Intent.EXTRA_TEXT);
@@ -276,7 +284,8 @@ public class BulliedFragmentTest {
 
 	@Test
 	public void studentSettingFromTheMenuGivesSchoolWording() {
-		launchToReport(true);
+		appSends("text/plain");
+		launchToReport();
 		tick(R.id.bullied_assault_mental);
 		shadowOf(mActivity).clickMenuItem(R.id.menu_item_settings);
 		Intent settings = shadowOf(mActivity).getNextStartedActivity();
@@ -287,7 +296,8 @@ public class BulliedFragmentTest {
 
 	@Test
 	public void reportWordingFollowsTheCheckBoxes() {
-		launchToReport(true);
+		appSends("text/plain");
+		launchToReport();
 		tick(R.id.bullied_assault_mental, R.id.bullied_assault_cyber, R.id.bullied_myself, R.id.bullied_mybully);
 		String text = reportText();
 		assertTrue(text.contains(mActivity.getString(R.string.incident_report_text3c, "Sam")));
@@ -303,13 +313,14 @@ public class BulliedFragmentTest {
 
 	@Test
 	public void reportThatCannotBeSentClosesTheScreen() {
-		launchToReport(false);
+		launchToReport();
 		tick(R.id.bullied_assault_physical);
 		view(R.id.incident_reportButton).performClick();
 		assertTrue(ShadowToast.showedToast(mActivity.getString(R.string.toast_you_dont_have_software_to_send_report)));
 		assertTrue(mActivity.isFinishing());
 
-		launchToReport(true);
+		appSends("text/plain");
+		launchToReport();
 		view(R.id.incident_reportButton).performClick();
 		assertTrue(ShadowToast.showedToast(mActivity.getString(R.string.toast_you_have_nothing_checked_to_report)));
 		assertTrue(mActivity.isFinishing());
