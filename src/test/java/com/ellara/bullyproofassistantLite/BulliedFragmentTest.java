@@ -38,6 +38,7 @@ import java.awt.image.BufferedImage;
 import javax.imageio.ImageIO;
 
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.UUID;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,8 +95,10 @@ public class BulliedFragmentTest {
 
 	@Test
 	public void launcherOpensANewIncidentOnToday() {
+		long before = new Date().getTime();
 		launch(null);
-		Date now = new Date();
+		Date now = BulliedLab.get(app()).getBullied(idOfScreen()).getDate();
+		assertTrue(now.getTime() >= before && now.getTime() <= new Date().getTime());
 		assertEquals(DateFormat.format("EEEE, MMM dd, yyyy", now).toString(), text(R.id.bullied_date));
 		assertEquals(DateFormat.format("hh:mm a", now).toString(), text(R.id.bullied_time));
 	}
@@ -129,7 +132,10 @@ public class BulliedFragmentTest {
 		launch(null);
 		String time = text(R.id.bullied_time);
 		AlertDialog dialog = clickForDialog(R.id.bullied_date, "date");
-		find(dialog.getWindow().getDecorView(), DatePicker.class).updateDate(2020, 0, 15);
+		DatePicker picker = find(dialog.getWindow().getDecorView(), DatePicker.class);
+		assertEquals(text(R.id.bullied_date), DateFormat.format("EEEE, MMM dd, yyyy",
+				new GregorianCalendar(picker.getYear(), picker.getMonth(), picker.getDayOfMonth())).toString());
+		picker.updateDate(2020, 0, 15);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("Wednesday, Jan 15, 2020", text(R.id.bullied_date));
 		assertEquals(time, text(R.id.bullied_time));
