@@ -289,6 +289,9 @@ public class BulliedFragment extends SherlockFragment {
 				// Send incident report via ACTION_SEND 
 				Intent r = new Intent(Intent.ACTION_SEND);
 				r.putExtra(Intent.EXTRA_TEXT, getBullyReport());
+				// With nothing checked the report has closed the screen, and there is nothing to send.
+				if (getSherlockActivity().isFinishing())
+					return;
 				if (mBullied.isResolved() == true) {
 				r.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.incident_report_subject_resolved));	
 				}
@@ -299,7 +302,8 @@ public class BulliedFragment extends SherlockFragment {
 				// The MIME type follows the attachment: image/jpg with a stream, plain text
 				// without one. A mismatched type changes which apps queryIntentActivities finds.
 				if(imageUri != null){
-					r.putExtra(Intent.EXTRA_STREAM, imageUri);
+					r.putExtra(Intent.EXTRA_STREAM, PhotoProvider.getUri(imageUri));
+					r.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					r.setType("image/jpg");	
 				}
 				else {
@@ -541,8 +545,8 @@ public class BulliedFragment extends SherlockFragment {
 					toastyText = getString(R.string.incident_report_5, incidentText1, incidentText2, incidentText3, incidentText4, incidentText5, incidentText9, incidentText7);
 				}
 				else {
-					// With nothing checked the host activity is finished, but the method still
-					// returns the initial single space. The send flow continues with that text.
+					// With nothing checked the host activity is finished, and the method returns
+					// the initial single space, which the send button does not send.
 					Toast.makeText(getSherlockActivity(), getString(R.string.toast_you_have_nothing_checked_to_report), Toast.LENGTH_SHORT).show();
 					getSherlockActivity().finish();
 				}

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * A picture of an incident: the bare name of a JPEG in the app's private files.
- * Serializable, so it is saved with its entry and can travel in an intent.
+ * Serializable, so it is saved with its entry.
  */
 public class Photo implements Serializable {
 	private static final long serialVersionUID = 1L;

@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.preference.CheckBoxPreference;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -35,6 +36,8 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
+import java.io.InputStream;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 
 import java.util.Date;
@@ -209,7 +212,10 @@ public class BulliedFragmentTest {
 		tick(R.id.bullied_assault_mental);
 		Intent report = sendReport();
 		assertEquals("image/jpg", report.getType());
-		assertEquals("incident.jpg", ((Photo)report.getSerializableExtra(Intent.EXTRA_STREAM)).getFilename());
+		assertTrue((report.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		try (InputStream sent = app().getContentResolver().openInputStream((Uri)report.getParcelableExtra(Intent.EXTRA_STREAM))) {
+			assertArrayEquals(Files.readAllBytes(app().getFileStreamPath("incident.jpg").toPath()), sent.readAllBytes());
+		}
 		UUID id = idOfScreen();
 		mController.pause();
 		freshLab();
@@ -330,6 +336,7 @@ public class BulliedFragmentTest {
 		view(R.id.incident_reportButton).performClick();
 		assertTrue(ShadowToast.showedToast(mActivity.getString(R.string.toast_you_have_nothing_checked_to_report)));
 		assertTrue(mActivity.isFinishing());
+		assertNull(shadowOf(mActivity).getNextStartedActivity());
 	}
 
 	@Test
