@@ -393,19 +393,19 @@ public class BulliedFragment extends SherlockFragment {
 			// Date and time pickers both return a complete Date under the same extra key. Either
 			// result replaces the whole stored Date, but only the matching button is refreshed.
 			Date date = (Date)data
-					.getSerializableExtra("com.examplevendor.android.bullyproofassistant.date");
+					.getSerializableExtra(DatePickerFragment.EXTRA_DATE);
 			mBullied.setDate(date);
 			updateDate();
 		} else if (requestCode == REQUEST_TIME) {
 			Date date = (Date)data
-					.getSerializableExtra("com.examplevendor.android.bullyproofassistant.date");
+					.getSerializableExtra(DatePickerFragment.EXTRA_DATE);
 			mBullied.setDate(date);
 			updateTime();
 		}
 		else if (requestCode == REQUEST_PHOTO) {
 			//create a new photo object and attach it to the bullied entry
 			String filename = data
-					.getStringExtra("com.examplevendor.bullyproofassistant.filename");
+					.getStringExtra(BulliedCameraActivity.EXTRA_PHOTO_FILENAME);
 			// A null filename means no picture was produced, so the existing photo is kept.
 			if (filename != null) {
 				//load ExifInterface class and check its rotation attributes
