@@ -72,7 +72,7 @@ public class BulliedFragment extends SherlockFragment {
 	private ImageView mImageView;
 
 	String toastsrting=" ";
-	Photo imageUri=null;
+	Photo takenPhoto=null;
 	boolean isBulliedInSchool=false;
 	
 	
@@ -301,8 +301,8 @@ public class BulliedFragment extends SherlockFragment {
 				
 				// The MIME type follows the attachment: image/jpg with a stream, plain text
 				// without one. A mismatched type changes which apps queryIntentActivities finds.
-				if(imageUri != null){
-					r.putExtra(Intent.EXTRA_STREAM, PhotoProvider.getUri(imageUri));
+				if(takenPhoto != null){
+					r.putExtra(Intent.EXTRA_STREAM, PhotoProvider.getUri(takenPhoto));
 					r.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					r.setType("image/jpg");	
 				}
@@ -430,9 +430,9 @@ public class BulliedFragment extends SherlockFragment {
 				
 				Photo p = new Photo(filename);
 				
-				// imageUri is set only here, so the report carries an image stream only for a
+				// takenPhoto is set only here, so the report carries an image stream only for a
 				// photo taken while this fragment instance is alive.
-				imageUri = p;
+				takenPhoto = p;
 
 				mBullied.setPhoto(p);
 				showPhoto();
@@ -499,8 +499,8 @@ public class BulliedFragment extends SherlockFragment {
 			String incidentText7c = getString(R.string.incident_report_descriptionc, bully_description);
 			String incidentText8 = getString(R.string.incident_report_text8);
 			String incidentText9 = getString(R.string.incident_report_text9);
-			// Formats the current imageUri field, which is null until a photo result arrives.
-			String incidentPhoto = getString(R.string.incident_report_photo, imageUri);
+			// Formats the current takenPhoto field, which is null until a photo result arrives.
+			String incidentPhoto = getString(R.string.incident_report_photo, takenPhoto);
 			
 	
 			String toastyText = " ";
@@ -591,7 +591,7 @@ public class BulliedFragment extends SherlockFragment {
 		String incidentText7c = getString(R.string.incident_report_descriptionc, bully_description);
 		String incidentText8 = getString(R.string.incident_report_text8);
 		String incidentText9 = getString(R.string.incident_report_text9);
-		String incidentPhoto = getString(R.string.incident_report_photo, imageUri);
+		String incidentPhoto = getString(R.string.incident_report_photo, takenPhoto);
 		
 
 		String toastyText = " ";
