@@ -71,7 +71,7 @@ public class BulliedFragment extends SherlockFragment {
 	private ImageView mPhotoView;
 	private ImageView mImageView;
 
-	String toastsrting=" ";
+	String toastString=" ";
 	Photo takenPhoto=null;
 	boolean isBulliedInSchool=false;
 	
